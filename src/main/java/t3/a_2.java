@@ -7,16 +7,17 @@ import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 import com.zenroren.backupapps.R;
-
-import j0.z_2;
-
-import j4.f_2;
-import j4.i_2;
-import j4.m_2;
-
-import s0.b_2;
 
 public class a_2
 {
@@ -39,7 +40,7 @@ public class a_2
     public ColorStateList l;
     public ColorStateList k;
 
-    public i_2 b;
+    public ShapeAppearanceModel b;
 
     // Mask drawable of the ripple.
     public Drawable m;
@@ -56,22 +57,22 @@ public class a_2
 
     public final MaterialButton a;
 
-    public void e(i_2 model)
+    public void e(ShapeAppearanceModel model)
     {
         this.b = model;
 
         // Before g() runs r is null, so only b changes.
-        f_2 cachedBackgroundDrawable = b();
+        MaterialShapeDrawable cachedBackgroundDrawable = b();
         if (cachedBackgroundDrawable != null)
         {
-            cachedBackgroundDrawable.e.a = model;
+            cachedBackgroundDrawable.setShapeAppearanceModel(model);
             cachedBackgroundDrawable.invalidateSelf();
         }
 
-        f_2 materialShapeDrawable = d();
+        MaterialShapeDrawable materialShapeDrawable = d();
         if (materialShapeDrawable != null)
         {
-            materialShapeDrawable.e.a = model;
+            materialShapeDrawable.setShapeAppearanceModel(model);
             materialShapeDrawable.invalidateSelf();
         }
 
@@ -83,31 +84,31 @@ public class a_2
 
     public final void g()
     {
-        f_2 materialShapeDrawable = new f_2(b);
+        MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable(b);
 
-        materialShapeDrawable.n(a.getContext());
-        d0.a_2.k(materialShapeDrawable, j);
+        materialShapeDrawable.initializeElevationOverlay(a.getContext());
+        DrawableCompat.setTintList(materialShapeDrawable, j);
 
         if (i != null)
         {
-            d0.a_2.l(materialShapeDrawable, i);
+            DrawableCompat.setTintMode(materialShapeDrawable, i);
         }
 
-        materialShapeDrawable.s(h, k);
+        materialShapeDrawable.setStroke(h, k);
 
 
-        f_2 pressedLayer = new f_2(b);
+        MaterialShapeDrawable pressedLayer = new MaterialShapeDrawable(b);
         // Tint 0 is transparent, so this layer adds no fill of its own.
         pressedLayer.setTint(0);
-        pressedLayer.r(h, n ? b_2.b(a, R.attr.colorSurface) : 0);
+        pressedLayer.setStroke(h, n ? MaterialColors.getColor(a, R.attr.colorSurface) : 0);
 
         Drawable rippleDrawable;
         if (t)
         {
-            Drawable maskDrawable = new f_2(b);
+            Drawable maskDrawable = new MaterialShapeDrawable(b);
             this.m = maskDrawable;
-            d0.a_2.j(maskDrawable, -1);
-            ColorStateList colorStateList = h4.b_2.a(l);
+            DrawableCompat.setTint(maskDrawable, -1);
+            ColorStateList colorStateList = RippleUtils.sanitizeRippleDrawableColor(l);
 
             rippleDrawable = new RippleDrawable(colorStateList, new InsetDrawable(new LayerDrawable(new Drawable[] {pressedLayer, materialShapeDrawable}), c, e, d, f), this.m);
             // Here r is the ripple itself: layer 0 is the inset content, layer 1 the mask m.
@@ -115,45 +116,45 @@ public class a_2
         }
         else
         {
-            Drawable maskDrawable = new h4.a_2(b);
+            Drawable maskDrawable = new RippleDrawableCompat(b);
             this.m = maskDrawable;
-            d0.a_2.k(maskDrawable, h4.b_2.a(l));
+            DrawableCompat.setTintList(maskDrawable, RippleUtils.sanitizeRippleDrawableColor(l));
             // Below API 21 r holds three layers with m at index 2, so a() returns m in both
             // layouts.
             r = new LayerDrawable(new Drawable[] {pressedLayer, materialShapeDrawable, this.m});
             rippleDrawable = new InsetDrawable(r, c, e, d, f);
         }
-        a.setInternalBackground(rippleDrawable);
+        a.setBackgroundDrawable(rippleDrawable);
 
-        f_2 drawable = b();
+        MaterialShapeDrawable drawable = b();
         if (drawable != null)
         {
-            drawable.o(s);
+            drawable.setElevation(s);
         }
     }
 
 
-    public a_2(MaterialButton button, i_2 model)
+    public a_2(MaterialButton button, ShapeAppearanceModel model)
     {
         this.a = button;
         this.b = model;
     }
 
-    public m_2 a()
+    public Shapeable a()
     {
         return (r != null && r.getNumberOfLayers() > 1)
-                ? (m_2) (r.getNumberOfLayers() > 2
+                ? (Shapeable) (r.getNumberOfLayers() > 2
                 ? r.getDrawable(2)
                 : r.getDrawable(1))
                 : null;
     }
 
-    public f_2 b() {
+    public MaterialShapeDrawable b() {
         return c(false);
     }
 
     // Layer 0 is the surface-colored stroke layer, layer 1 the background shape.
-    public final f_2 c(boolean pressedLayer) {
+    public final MaterialShapeDrawable c(boolean pressedLayer) {
         if (r != null && r.getNumberOfLayers() > 0)
         {
             LayerDrawable layerDrawable = this.r;
@@ -162,21 +163,21 @@ public class a_2
                 layerDrawable = (LayerDrawable)((InsetDrawable)this.r.getDrawable(0)).getDrawable();
             }
 
-            return (f_2) layerDrawable.getDrawable(pressedLayer ? 0 : 1);
+            return (MaterialShapeDrawable) layerDrawable.getDrawable(pressedLayer ? 0 : 1);
         }
         return null;
     }
 
-    public final f_2 d() {
+    public final MaterialShapeDrawable d() {
         return c(true);
     }
 
     // Sets the top and bottom insets and shifts the padding by the change.
     public final void f(int top, int bottom)
     {
-        int paddingStart = z_2.r(a);
+        int paddingStart = ViewCompat.getPaddingStart(a);
         int paddingTop = a.getPaddingTop();
-        int paddingEnd = z_2.q(a);
+        int paddingEnd = ViewCompat.getPaddingEnd(a);
         int paddingBottom = a.getPaddingBottom();
         int oldInsetTop = e;
         int oldInsetBottom = f;
@@ -191,7 +192,7 @@ public class a_2
 
         // Padding moves by the inset change, e.g. padding 10 with inset 4 to 6 gives 12, so
         // content keeps its place inside the background.
-        z_2.M(a, paddingStart, (paddingTop + top) - oldInsetTop, paddingEnd, (paddingBottom + bottom) - oldInsetBottom);
+        ViewCompat.setPaddingRelative(a, paddingStart, (paddingTop + top) - oldInsetTop, paddingEnd, (paddingBottom + bottom) - oldInsetBottom);
     }
 
     /**
@@ -199,16 +200,16 @@ public class a_2
      */
     public final void h()
     {
-        f_2 drawable = b();
-        f_2 layer = d();
+        MaterialShapeDrawable drawable = b();
+        MaterialShapeDrawable layer = d();
 
         if (drawable != null)
         {
-            drawable.s(h, k);
+            drawable.setStroke(h, k);
 
             if (layer != null)
             {
-                layer.r(h, n ? b_2.b(a, R.attr.colorSurface) : 0);
+                layer.setStroke(h, n ? MaterialColors.getColor(a, R.attr.colorSurface) : 0);
             }
         }
     }

@@ -3,11 +3,14 @@ package app.connect;
 import android.content.Context;
 import android.util.SparseIntArray;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+
 public final class AvailabilityResolver {
     public final SparseIntArray versionCache;
-    public q2.f_2 apiAvailability;
+    public GoogleApiAvailabilityLight apiAvailability;
 
-    public AvailabilityResolver(q2.f_2 api) {
+    public AvailabilityResolver(GoogleApiAvailabilityLight api) {
         versionCache = new SparseIntArray();
         if (api == null) {
             throw new NullPointerException("null reference");
@@ -22,18 +25,18 @@ public final class AvailabilityResolver {
      * @param feature The client whose availability shall be resolved.
      * @return The status code for the client's minimum version, or 0 if no check is required.
      */
-    public final int resolveAvailability(Context context, r2.a_2.f_2 feature) {
+    public final int resolveAvailability(Context context, Api.Client feature) {
         if (context == null) {
             throw new NullPointerException("null reference");
         } else if (feature == null) {
             throw new NullPointerException("null reference");
         }
 
-        if (!feature.f()) {
+        if (!feature.requiresGooglePlayServices()) {
             return 0;
         }
 
-        int minVersion = feature.g();
+        int minVersion = feature.getMinApkVersion();
         // -1 marks a miss, so a stored result of -1 is asked for again on the next call.
         int result = versionCache.get(minVersion, -1);
         if (result == -1) {
@@ -50,7 +53,7 @@ public final class AvailabilityResolver {
 
             // Nothing usable in the cache, so ask the availability service.
             if (result == -1) {
-                result = apiAvailability.c(context, minVersion);
+                result = apiAvailability.isGooglePlayServicesAvailable(context, minVersion);
             }
 
             // Every result is stored, nonzero ones too, so each version is resolved at most once

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.google.android.gms.common.internal.a_2;
-import com.google.android.gms.common.internal.d_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.l_2;
 
 public final class PostInitCallback extends y_2 {
@@ -19,7 +19,7 @@ public final class PostInitCallback extends y_2 {
 
     // Forwards the result to the client's handler once, then drops the client reference.
     public final void onPostInitComplete(int statusCode, IBinder iBinder, Bundle bundle) {
-        d_2.g(this.client, "onPostInitComplete can be called only once per call to getRemoteService");
+        Preconditions.checkNotNull(this.client, "onPostInitComplete can be called only once per call to getRemoteService");
         // Local copies, since the field is cleared below.
         a_2 client = this.client;
         int connectionId = this.connectionId;

@@ -12,11 +12,11 @@ class BackupButtonListenerCopy(val activity: HomeActivity) : View.OnClickListene
         var packagesInfo = HomeActivity.selectedPackages as ArrayList<PackageInfo>
 
         // An empty selection shows the toast and stops here; only a non-empty one runs
-        // BackupTaskCopy on the activity.
+        // ShareBackupTask on the activity.
         if (packagesInfo.isEmpty()) {
             Toast.makeText(activity, "Select the App", Toast.LENGTH_SHORT).show()
         } else {
-            activity.BackupTaskCopy().execute()
+            activity.ShareBackupTask().execute()
         }
     }
 

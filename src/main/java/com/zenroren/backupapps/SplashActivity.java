@@ -14,8 +14,11 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.activity.b_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.zenroren.backupapps.Activities.HomeActivity;
 
@@ -24,27 +27,18 @@ import ads.BannerSize;
 import ads.BannerView;
 import ads.LoadRequest;
 
-import compat.CompatActivity;
-
-import contract.StartForResultContract;
-
 import java.util.Arrays;
-
-import permcheck.PermissionCheck;
-
-import permrequest.PermissionRequests;
 
 import splash.AccessGrantedDelayTask;
 import splash.AdsInitListener;
 import splash.LauncherResultCallback;
-import splash.PermissionsGrantedDelayTask;
 
 @SuppressLint("CustomSplashScreen")
-public final class SplashActivity extends CompatActivity {
+public final class SplashActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
     public final int permissionRequestCode = 11;
     // Launcher for the system "all files access" settings screen.
-    public ActivityResultLauncher<Intent> allFilesAccessLauncher = l.c(b_2.a("activity_rq#").append(k.getAndIncrement()).toString(), this, new StartForResultContract(), new LauncherResultCallback(this));
+    public ActivityResultLauncher<Intent> allFilesAccessLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new LauncherResultCallback(this));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +77,7 @@ public final class SplashActivity extends CompatActivity {
             while (true) {
                 if (index >= length) {
                     break;
-                } else if (PermissionCheck.checkPermission(applicationContext, copy[index]) != 0) {
+                } else if (ContextCompat.checkSelfPermission(applicationContext, copy[index]) != 0) {
                     granted = false;
                     break;
                 } else {
@@ -93,11 +87,11 @@ public final class SplashActivity extends CompatActivity {
         }
         if (!granted) {
             // Code 112 must match the value handled in onRequestPermissionsResult.
-            PermissionRequests.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 112);
         } else {
             // When both permissions are already held, the next step runs after a 3000 ms delay on
             // the main thread.
-            new Handler(Looper.getMainLooper()).postDelayed(new PermissionsGrantedDelayTask(this, 0), 3000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new AccessGrantedDelayTask(this, 0), 3000L);
         }
     }
 
@@ -120,11 +114,11 @@ public final class SplashActivity extends CompatActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new AccessGrantedDelayTask(this, 0), 3000L);
                 } else {
                     Toast.makeText(getApplicationContext(), "All Permissions are require to use this App", 0).show();
-                    if (PermissionCheck.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && PermissionCheck.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && PermissionCheck.checkPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE") != 0) {
                         if (Build.VERSION.SDK_INT >= 30) {
-                            PermissionRequests.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
                         } else {
-                            PermissionRequests.request(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
                         }
                     } else {
                         Toast.makeText(this, "All Permissions are Granted", 0).show();

@@ -25,11 +25,11 @@ import com.google.android.material.button.MaterialButton;
 import com.zenroren.backupapps.R;
 
 import app.list.AppListAdapter;
-import listeners.AdsInitializationListener;
+import splash.AdsInitListener;
 import app.listeners.BackupButtonListener;
 import app.listeners.BackupButtonListenerCopy;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,15 +43,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import y1.g_2;
-import y1.k_2;
+import ads.AdsSdk;
+import ads.BannerSize;
+import ads.BannerView;
+import ads.LoadRequest;
 
 /**
  * Lists user-installed apps in a four-column grid and copies the APKs of selectedPackages into
  * "Backup Apps" on external storage, either just saving them or also offering them to a share
  * chooser.
  */
-public final class HomeActivity extends h_2 {
+public final class HomeActivity extends AppCompatActivity {
     public File backupDir;
     public RecyclerView appsRecycler;
     public AppListAdapter appAdapter;
@@ -80,18 +82,18 @@ public final class HomeActivity extends h_2 {
             shareUris.clear();
             backupPaths.clear();
 
-            if (AppListAdapter.lastBoundHolder.a.isSelected()) {
-                AppListAdapter.lastBoundHolder.a.setSelected(false);
+            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
         } else {
             shareUris.clear();
             backupPaths.clear();
-            if (AppListAdapter.lastBoundHolder.a.isSelected()) {
-                AppListAdapter.lastBoundHolder.a.setSelected(false);
+            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
 
         }
-        appAdapter.a.b();
+        appAdapter.notifyDataSetChanged();
         progressBar.setVisibility(View.INVISIBLE);
 
     }
@@ -100,15 +102,15 @@ public final class HomeActivity extends h_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        k_2.a(this, AdsInitializationListener.INSTANCE);
+        AdsSdk.initialize(this, AdsInitListener.INSTANCE);
 
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
-        com.google.android.gms.ads.b_2 adView = new g_2(this);
+        BannerView adView = new BannerView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
         adContainerView.addView(adView);
-        y1.d_2.a_2 ab=new y1.d_2.a_2();
-        ab.a.k="B3EEABB8EE11C2BE770B684D95219ECB";
-        y1.d_2 adRequest=new y1.d_2(ab);
+        LoadRequest.Builder ab=new LoadRequest.Builder();
+        ab.params.tag="B3EEABB8EE11C2BE770B684D95219ECB";
+        LoadRequest adRequest=new LoadRequest(ab);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -120,7 +122,7 @@ public final class HomeActivity extends h_2 {
         // Converts the screen width from pixels to dp for the adaptive banner size; for example,
         // 1080 px at density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
-        y1.e_2 adSize =y1.e_2.a(this, adWidth);
+        BannerSize adSize =BannerSize.forWidth(this, adWidth);
         adView.setAdSize(adSize);
         adView.a(adRequest);
 
@@ -255,10 +257,10 @@ public final class HomeActivity extends h_2 {
             super.onPostExecute(o);
             // This toast is shown even when some copies failed.
             Toast.makeText(HomeActivity.this, "Backups are Created", Toast.LENGTH_LONG).show();
-            if (AppListAdapter.lastBoundHolder.a.isSelected()) {
-                AppListAdapter.lastBoundHolder.a.setSelected(false);
+            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
-            appAdapter.a.b();
+            appAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -325,7 +327,7 @@ public final class HomeActivity extends h_2 {
             int size = backupPaths.size();
             for (int j = 0; j < size; j++) {
                 File f = new File(backupPaths.get(j));
-                Uri uri = FileProvider.a(getApplicationContext(), "backup").b(f);
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(), "backup", f);
                 shareUris.add(uri);
             }
 
@@ -339,10 +341,10 @@ public final class HomeActivity extends h_2 {
 
             shareUris.clear();
             shareUris.clear();
-            if (AppListAdapter.lastBoundHolder.a.isSelected()) {
-                AppListAdapter.lastBoundHolder.a.setSelected(false);
+            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
-            appAdapter.a.b();
+            appAdapter.notifyDataSetChanged();
             progressBar.setVisibility(View.INVISIBLE);
         }
     }

@@ -1,0 +1,7 @@
+package app.connect;
+
+import android.os.Binder;
+
+/** The callbacks binder that Play services calls once a remote service is bound. */
+public class y_2 extends Binder {
+}
