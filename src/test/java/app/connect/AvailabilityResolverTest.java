@@ -1,6 +1,7 @@
 package app.connect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class AvailabilityResolverTest {
         PackageInfo playStore = new PackageInfo();
         playStore.packageName = "com.android.vending";
         shadowOf(context.getPackageManager()).installPackage(playStore);
+        assertNotEquals(answer, GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, 100));
         assertEquals(answer, resolver.resolveAvailability(context, client(true, 100)));
         assertEquals(answer, resolver.versionCache.get(100));
     }
