@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.os.SystemClock;
 
 import com.zenroren.backupapps.Activities.HomeActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Starts the app from its launcher, grants all-files access and prints what Home lists. */
+/** Starts the app from its launcher, grants all-files access on the settings screen and prints what Home lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     @Test
@@ -41,11 +40,13 @@ public class LaunchTest {
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
         Intent settings = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.getAction());
+        assertEquals(Uri.parse("package:" + packageName), settings.getData());
         TestApps.setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
+        long returnedAt = SystemClock.uptimeMillis();
         shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        Intent home = shadowOf(splash).getNextStartedActivity();
+        Intent home = TestApps.assertOpensHomeThreeSecondsAfter(returnedAt, splash);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> labels = TestApps.listedLabels(activity.findViewById(R.id.recyclerviewer_apps));

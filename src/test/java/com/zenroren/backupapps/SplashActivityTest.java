@@ -3,6 +3,7 @@ package com.zenroren.backupapps;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
-
-import com.zenroren.backupapps.Activities.HomeActivity;
 
 import java.time.Duration;
 
@@ -40,53 +37,22 @@ public class SplashActivityTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    private static void waitMillis(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Takes the activities that the splash has started so far: true when HomeActivity is one. */
-    private static boolean startedHome(SplashActivity splash) {
-        boolean home = false;
-        for (Intent next; (next = shadowOf(splash).getNextStartedActivity()) != null; ) {
-            home |= next.getComponent() != null && HomeActivity.class.getName().equals(next.getComponent().getClassName());
-        }
-        return home;
-    }
-
-    /** Layout frames move the clock on, so the 3 s count from when the delay was posted. */
-    private static void assertOpensHomeThreeSecondsAfter(long postedAt, SplashActivity splash) {
-        waitMillis(postedAt + 2999 - SystemClock.uptimeMillis());
-        assertFalse(startedHome(splash));
-        waitMillis(1);
-        assertTrue(startedHome(splash));
-        assertTrue(splash.isFinishing());
-    }
-
     @Test
     public void allFilesAccessScreenDecidesFromApi30() {
+        // Access granted on the settings screen: LaunchTest.
         ShadowEnvironment.addExternalDir("storage");
-        TestApps.setAllFilesAccess(AppOpsManager.MODE_ERRORED);
-        SplashActivity granted = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent settings = shadowOf(granted).getNextStartedActivityForResult().intent;
-        assertEquals("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION", settings.getAction());
-        assertEquals(Uri.parse("package:" + RuntimeEnvironment.getApplication().getPackageName()), settings.getData());
-        TestApps.setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
-        long returnedAt = SystemClock.uptimeMillis();
-        shadowOf(granted).receiveResult(settings, Activity.RESULT_OK, null);
-        assertOpensHomeThreeSecondsAfter(returnedAt, granted);
-
         TestApps.setAllFilesAccess(AppOpsManager.MODE_ERRORED);
         SplashActivity refused = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(refused).receiveResult(shadowOf(refused).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        waitMillis(3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("All Permissions are require to use this App", ShadowToast.getTextOfLatestToast());
-        assertFalse(startedHome(refused));
+        assertNull(TestApps.startedHome(refused));
         assertFalse(refused.isFinishing());
 
         TestApps.setAllFilesAccess(AppOpsManager.MODE_ALLOWED);
         long startedAt = SystemClock.uptimeMillis();
         SplashActivity held = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertOpensHomeThreeSecondsAfter(startedAt, held);
+        TestApps.assertOpensHomeThreeSecondsAfter(startedAt, held);
     }
 
     @Test
@@ -100,15 +66,15 @@ public class SplashActivityTest {
         ShadowToast.reset();
         asking.onRequestPermissionsResult(112, STORAGE, new int[0]);
         assertEquals("The app was not allowed to read your store.", ShadowToast.getTextOfLatestToast());
-        assertFalse(startedHome(asking));
+        assertNull(TestApps.startedHome(asking));
         asking.onRequestPermissionsResult(112, STORAGE, new int[] {0, 0});
-        assertTrue(startedHome(asking));
+        assertNotNull(TestApps.startedHome(asking));
         assertTrue(asking.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         long startedAt = SystemClock.uptimeMillis();
         SplashActivity held = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(shadowOf(held).getLastRequestedPermission());
-        assertOpensHomeThreeSecondsAfter(startedAt, held);
+        TestApps.assertOpensHomeThreeSecondsAfter(startedAt, held);
     }
 }

@@ -1,23 +1,33 @@
 package com.zenroren.backupapps;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenroren.backupapps.Activities.HomeActivity;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Installs apps with an APK file on the package manager, and reads what Home lists. */
+/** Installs apps with an APK file on the package manager, follows the splash into Home and reads what Home lists. */
 final class TestApps {
     private TestApps() {
     }
@@ -43,6 +53,28 @@ final class TestApps {
         AppOpsManager appOps = RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
                 RuntimeEnvironment.getApplication().getPackageName(), mode);
+    }
+
+    /** Takes the activities started so far: the HomeActivity intent among them, or null. */
+    static Intent startedHome(Activity activity) {
+        Intent home = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+                home = next;
+            }
+        }
+        return home;
+    }
+
+    /** Layout frames move the clock on, so the 3 s count from when the delay was posted. */
+    static Intent assertOpensHomeThreeSecondsAfter(long postedAt, Activity splash) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(postedAt + 2999 - SystemClock.uptimeMillis()));
+        assertNull(startedHome(splash));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        Intent home = startedHome(splash);
+        assertNotNull(home);
+        assertTrue(splash.isFinishing());
+        return home;
     }
 
     static List<String> listedLabels(RecyclerView recycler) {
