@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenroren.backupapps.R;
+import com.zenroren.backupapps.Activities.HomeActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +68,8 @@ public final class AppListAdapter extends RecyclerView.Adapter {
         // The row shows the package name; the label is only logged.
         viewHolder.nameView.setText(packageName);
         viewHolder.iconView.setImageDrawable(appIcon);
+        // A recycled row must show this app's own selection, not the last app's check mark.
+        viewHolder.checkBox.setChecked(HomeActivity.selectedPackages.contains(packages.get(packageName)));
         lastBoundHolder=viewHolder;
         // A fresh listener per bind, since a recycled holder must carry its new position.
         viewHolder.rowLayout.setOnClickListener(new ItemClickListener(viewHolder,this,position));

@@ -82,9 +82,18 @@ public class HomeActivityTest {
         assertTrue(box.isChecked());
         assertEquals(1, HomeActivity.selectedPackages.size());
         assertEquals("com.example.maps", HomeActivity.selectedPackages.get(0).packageName);
-        row(2).performClick();
+        // The checked row's view, recycled for Clock, shows Clock unchecked and a tap adds Clock.
+        RecyclerView.ViewHolder holder = recycler.getChildViewHolder(recycler.getChildAt(2));
+        activity.appAdapter.onBindViewHolder(holder, 1);
         assertFalse(box.isChecked());
-        assertTrue(HomeActivity.selectedPackages.isEmpty());
+        holder.itemView.performClick();
+        assertEquals(2, HomeActivity.selectedPackages.size());
+        activity.appAdapter.onBindViewHolder(holder, 2);
+        assertTrue(box.isChecked());
+        holder.itemView.performClick();
+        assertFalse(box.isChecked());
+        assertEquals(1, HomeActivity.selectedPackages.size());
+        assertEquals("com.example.clock", HomeActivity.selectedPackages.get(0).packageName);
     }
 
     /** Pressed with nothing selected, the button only asks for a selection; with Clock and Maps, both APKs are copied. */
@@ -104,6 +113,14 @@ public class HomeActivityTest {
         backUpClockAndMaps(R.id.button_backup);
         assertEquals("Backups are Created", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void backupReportsFailureWhenTheFolderCannotBeMade() throws Exception {
+        Files.write(backups.toPath(), new byte[0]);
+        row(1).performClick();
+        click(R.id.button_backup);
+        assertEquals("Backup Failed for 1 App(s)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -82,18 +82,26 @@ public final class HomeActivity extends AppCompatActivity {
             shareUris.clear();
             backupPaths.clear();
 
-            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
-                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
+            if (AppListAdapter.lastBoundHolder != null) {
+                if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                    AppListAdapter.lastBoundHolder.itemView.setSelected(false);
+                }
             }
         } else {
             shareUris.clear();
             backupPaths.clear();
-            if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
-                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
+            if (AppListAdapter.lastBoundHolder != null) {
+                if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                    AppListAdapter.lastBoundHolder.itemView.setSelected(false);
+                }
             }
 
         }
-        appAdapter.notifyDataSetChanged();
+        // A result that arrives before the app list has loaded, as after the process was restarted,
+        // finds no adapter yet.
+        if (appAdapter != null) {
+            appAdapter.notifyDataSetChanged();
+        }
         progressBar.setVisibility(View.INVISIBLE);
 
     }
@@ -195,14 +203,23 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public final class BackupTask extends AsyncTask<Object, Object, Object> {
+        // Apps whose copy failed in this run.
+        private int failures;
+
+        // The selection as it stood when the task started; the list itself changes as rows are
+        // tapped on the UI thread while the copies run.
+        private ArrayList<PackageInfo> selection;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            selection = new ArrayList<>(selectedPackages);
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public Object doInBackground(Object[] objects) {
+            ArrayList<PackageInfo> selectedPackages = selection;
             // The size is read once, so entries added to selectedPackages during the loop are not
             // backed up in this run.
             int size = selectedPackages.size();
@@ -210,6 +227,8 @@ public final class HomeActivity extends AppCompatActivity {
                 PackageInfo newp = selectedPackages.get(i);
 
                 String app_name = newp.applicationInfo.loadLabel(getPackageManager()).toString();
+                // A '/' in a label would make a path outside the backup folder.
+                app_name = app_name.replace('/', '_');
                 File file = new File(newp.applicationInfo.publicSourceDir);
                 newp.applicationInfo.loadIcon(getPackageManager());
 
@@ -231,20 +250,23 @@ public final class HomeActivity extends AppCompatActivity {
 
                     InputStream in = new FileInputStream(file);
                     OutputStream out = new FileOutputStream(apkFile);
-
-                    // Copy the bits from input stream to output stream
-                    int read = 0;
-                    byte[] bytes = new byte[1024];
-                    // read returns -1 at end of file, and each chunk is written with its actual
-                    // length; a 2500-byte APK is copied as 1024, 1024 and 452 bytes.
-                    while ((read = in.read(bytes)) > 0) {
-                        out.write(bytes, 0, read);
+                    try {
+                        // Copy the bits from input stream to output stream
+                        int read = 0;
+                        byte[] bytes = new byte[1024];
+                        // read returns -1 at end of file, and each chunk is written with its actual
+                        // length; a 2500-byte APK is copied as 1024, 1024 and 452 bytes.
+                        while ((read = in.read(bytes)) > 0) {
+                            out.write(bytes, 0, read);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
                     }
-                    in.close();
-                    out.close();
                     System.out.println("File copied.");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    failures++;
                 }
                 Log.d("appname", "onCreate: " + app_name);
             }
@@ -255,8 +277,12 @@ public final class HomeActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
-            // This toast is shown even when some copies failed.
-            Toast.makeText(HomeActivity.this, "Backups are Created", Toast.LENGTH_LONG).show();
+            // The success toast is shown only when every copy was written.
+            if (failures > 0) {
+                Toast.makeText(HomeActivity.this, "Backup Failed for " + failures + " App(s)", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(HomeActivity.this, "Backups are Created", Toast.LENGTH_LONG).show();
+            }
             if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
                 AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
@@ -266,18 +292,26 @@ public final class HomeActivity extends AppCompatActivity {
     }
 
     public final class ShareBackupTask extends AsyncTask<Object, Object, Object> {
+        // The selection as it stood when the task started; the list itself changes as rows are
+        // tapped on the UI thread while the copies run.
+        private ArrayList<PackageInfo> selection;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
+            selection = new ArrayList<>(selectedPackages);
             progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public Object doInBackground(Object[] objects) {
+            ArrayList<PackageInfo> selectedPackages = selection;
             int size = selectedPackages.size();
             for (int i = 0; i < size; i++) {
                 PackageInfo newp = selectedPackages.get(i);
                 String app_name = newp.applicationInfo.loadLabel(getPackageManager()).toString();
+                // A '/' in a label would make a path outside the backup folder.
+                app_name = app_name.replace('/', '_');
                 String pathapk = newp.applicationInfo.publicSourceDir;
                 File file = new File(pathapk);
                 newp.applicationInfo.loadIcon(getPackageManager());
@@ -297,15 +331,17 @@ public final class HomeActivity extends AppCompatActivity {
 
                     InputStream in = new FileInputStream(file);
                     OutputStream out = new FileOutputStream(backupDir);
-
-                    // Copy the bits from input stream to output stream
-                    int read = 0;
-                    byte[] bytes = new byte[1024];
-                    while ((read = in.read(bytes)) > 0) {
-                        out.write(bytes, 0, read);
+                    try {
+                        // Copy the bits from input stream to output stream
+                        int read = 0;
+                        byte[] bytes = new byte[1024];
+                        while ((read = in.read(bytes)) > 0) {
+                            out.write(bytes, 0, read);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
                     }
-                    in.close();
-                    out.close();
                     System.out.println("File copied.");
                     // A path is added only after its copy finishes without an exception, so apps
                     // whose copy failed are left out of the share.
