@@ -82,18 +82,14 @@ public final class HomeActivity extends AppCompatActivity {
             shareUris.clear();
             backupPaths.clear();
 
-            if (AppListAdapter.lastBoundHolder != null) {
-                if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
-                    AppListAdapter.lastBoundHolder.itemView.setSelected(false);
-                }
+            if (AppListAdapter.lastBoundHolder != null && AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
         } else {
             shareUris.clear();
             backupPaths.clear();
-            if (AppListAdapter.lastBoundHolder != null) {
-                if (AppListAdapter.lastBoundHolder.itemView.isSelected()) {
-                    AppListAdapter.lastBoundHolder.itemView.setSelected(false);
-                }
+            if (AppListAdapter.lastBoundHolder != null && AppListAdapter.lastBoundHolder.itemView.isSelected()) {
+                AppListAdapter.lastBoundHolder.itemView.setSelected(false);
             }
 
         }
