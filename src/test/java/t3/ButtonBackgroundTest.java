@@ -29,13 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ButtonBackgroundTest {
     private final ShapeAppearanceModel shape = ShapeAppearanceModel.builder().setAllCornerSizes(8f).build();
     private MaterialButton button;
-    private a_2 helper;
+    private MaterialButtonHelper helper;
 
     @Before
     public void inflateButton() {
         ContextThemeWrapper themed = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
         button = LayoutInflater.from(themed).inflate(R.layout.activity_home, null).findViewById(R.id.button_backup);
-        helper = new a_2(button, shape);
+        helper = new MaterialButtonHelper(button, shape);
         helper.c = 1;
         helper.e = 2;
         helper.d = 3;

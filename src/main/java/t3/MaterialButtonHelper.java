@@ -19,7 +19,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.android.material.shape.Shapeable;
 import com.zenroren.backupapps.R;
 
-public class a_2
+public class MaterialButtonHelper
 {
     /**
      * True from API 21, where RippleDrawable exists; it decides how r is nested.
@@ -134,7 +134,7 @@ public class a_2
     }
 
 
-    public a_2(MaterialButton button, ShapeAppearanceModel model)
+    public MaterialButtonHelper(MaterialButton button, ShapeAppearanceModel model)
     {
         this.a = button;
         this.b = model;
