@@ -3,5 +3,5 @@ package app.connect;
 import android.os.Binder;
 
 /** The callbacks binder that Play services calls once a remote service is bound. */
-public class y_2 extends Binder {
+public class GmsCallbacksBinder extends Binder {
 }

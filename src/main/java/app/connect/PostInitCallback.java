@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.a_2;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.internal.l_2;
 
-public final class PostInitCallback extends y_2 {
+public final class PostInitCallback extends GmsCallbacksBinder {
     public a_2 client;
     public final int connectionId;
 
