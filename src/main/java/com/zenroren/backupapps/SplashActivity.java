@@ -3,6 +3,7 @@ package com.zenroren.backupapps;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class SplashActivity extends AppCompatActivity {
             while (true) {
                 if (index >= length) {
                     break;
-                } else if (ContextCompat.checkSelfPermission(applicationContext, copy[index]) != 0) {
+                } else if (ContextCompat.checkSelfPermission(applicationContext, copy[index]) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                     break;
                 } else {
@@ -114,7 +115,7 @@ public final class SplashActivity extends AppCompatActivity {
                     new Handler(Looper.getMainLooper()).postDelayed(new AccessGrantedDelayTask(this, 0), 3000L);
                 } else {
                     Toast.makeText(getApplicationContext(), "All Permissions are require to use this App", 0).show();
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.MANAGE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= 30) {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.MANAGE_EXTERNAL_STORAGE"}, this.permissionRequestCode);
                         } else {
