@@ -112,9 +112,9 @@ public final class HomeActivity extends AppCompatActivity {
         BannerView adView = new BannerView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_unit_id));
         adContainerView.addView(adView);
-        LoadRequest.Builder ab=new LoadRequest.Builder();
-        ab.params.tag="B3EEABB8EE11C2BE770B684D95219ECB";
-        LoadRequest adRequest=new LoadRequest(ab);
+        LoadRequest.Builder builder=new LoadRequest.Builder();
+        builder.params.tag="B3EEABB8EE11C2BE770B684D95219ECB";
+        LoadRequest adRequest=new LoadRequest(builder);
 
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
